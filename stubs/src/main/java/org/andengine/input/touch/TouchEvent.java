@@ -1,0 +1,6 @@
+// Engine stand-in: a touch on the screen.
+package org.andengine.input.touch;
+
+public class TouchEvent
+{
+}
