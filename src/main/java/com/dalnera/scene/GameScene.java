@@ -45,7 +45,7 @@ public class GameScene extends org.andengine.c.Scene
 			String entry = String.valueOf(page * 20 + i + 1);
 			if(i < scores.length && !scores[i].equals(""))
 			{
-				entry = entry + " " + "*".repeat(Integer.parseInt(scores[i].split(",")[1]));
+				entry = entry + " " + "***".substring(0, Integer.parseInt(scores[i].split(",")[1]));
 			}
 			menuEntries[i].a(entry);
 		}
