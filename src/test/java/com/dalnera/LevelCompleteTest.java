@@ -91,7 +91,8 @@ public class LevelCompleteTest
 		assertEquals(2, games.getInt("enemiesKilledGP", -1));
 		assertEquals(7, games.getInt("blocksDestroyedGP", -1));
 		assertEquals(1, games.getInt("hiddenBlocksGP", -1));
-		assertEquals(0, games.getInt("levelsFinishedGP", -1));
+		assertEquals(1, games.getInt("levelsFinishedGP", -1));
+		assertEquals(Long.valueOf(1), gm.googleApiClient.leaderboards.get("leaderboard_finished_levels_id"));
 		assertEquals(6, gm.googleApiClient.leaderboards.size());
 		assertEquals(Long.valueOf(900), gm.googleApiClient.leaderboards.get("leaderboard_total_score_id"));
 		assertEquals(Long.valueOf(7), gm.googleApiClient.leaderboards.get("leaderboard_destroyed_blocks_id"));
@@ -128,7 +129,12 @@ public class LevelCompleteTest
 		assertSame(overlay, gm.gameScene.getChild(1));
 		assertEquals("Congratulations!", text(overlay, 1));
 		assertEquals("You have finished every level.", text(overlay, 2));
+		assertEquals(gm.cameraHeight, overlay.D(), 0);
 		assertSame(overlay.getChild(3), gm.gameScene.getTouchAreas().get(0));
+		assertSame(overlay.getChild(4), gm.gameScene.getTouchAreas().get(1));
+		assertFalse(gm.gameScene.getTouchAreas().contains(null));
+		touch(0);
+		assertEquals(3, gm.currentLevel);
 	}
 
 	@Test
@@ -161,13 +167,19 @@ public class LevelCompleteTest
 	{
 		levels.edit().putString("points0", "500,1;600,2;300,1;").commit();
 		final LevelCompleteAdScene higher = finish(3, 760);
-		assertEquals("500,1;600,2;760,3;", levels.getString("points0", ""));
+		assertEquals("500,1;600,2;760,2;", levels.getString("points0", ""));
 		assertEquals("New high score!", text(higher, 6));
 		final LevelCompleteAdScene lower = finish(3, 700);
-		assertEquals("500,1;600,2;760,3;", levels.getString("points0", ""));
+		assertEquals("500,1;600,2;760,2;", levels.getString("points0", ""));
 		assertEquals("High score 760", text(lower, 6));
 		assertEquals(1, gm.newHighScoreEffect.getPlays());
 		assertEquals(1, tile(lower, 3));
+		new LevelCompleteScene(gm.vbom).finishLevel(gm.gameScene, gm.camera, 2, 770, 1000, 5, 2, 7, 1);
+		assertEquals("500,1;770,2;760,2;", levels.getString("points0", ""));
+		final SharedPreferences games = activity.getSharedPreferences("play_games", 0);
+		assertEquals(15, games.getInt("coinsCollectedGP", -1));
+		assertEquals(3, games.getInt("levelsFinishedGP", -1));
+		assertEquals(Long.valueOf(15), gm.googleApiClient.leaderboards.get("leaderboard_collected_coins_id"));
 	}
 
 	@Test

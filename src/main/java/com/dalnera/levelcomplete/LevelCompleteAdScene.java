@@ -33,7 +33,7 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 
 	public LevelCompleteAdScene(org.andengine.opengl.d.e vbo)
 	{
-		super(0.0F, 0.0F, GameManager.getInstance().cameraWidth, GameManager.getInstance().cameraWidth, vbo);
+		super(0.0F, 0.0F, GameManager.getInstance().cameraWidth, GameManager.getInstance().cameraHeight, vbo);
 
 		a(org.andengine.g.a.c.a_2.i);
 		googleApiClient = GameManager.getInstance().googleApiClient;
@@ -91,7 +91,7 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		final SharedPreferences.Editor gamesEditor = gamesPrefs.edit();
 		int finishedLvls = 0;
 		// Counts entries in "points0".."points3" before this call stores its own, so a first-time
-		// clear is not counted yet.
+		// clear is added after the loop.
 		for(int i = 0; i < 4; i++)
 		{
 			String points = highScores.getString("points"+i, "");
@@ -101,10 +101,14 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 				finishedLvls = finishedLvls + split.length;
 			}
 		}
+		if(scores.length < ((level-1)%20)+1 || scores[0].equals(""))
+		{
+			finishedLvls++;
+		}
 		
-		// Each total is the stored value plus this level, except coinsCollectedGP, which takes
-		// this level's coins as given.
+		// Each total is the stored value plus this level.
 		final int totalScore = gamesPrefs.getInt("totalScoreGP", 0) +score;
+		final int coinsC = gamesPrefs.getInt("coinsCollectedGP", 0) +coins;
 		final int enemiesK = gamesPrefs.getInt("enemiesKilledGP", 0) +enemiesKilled;
 		final int blocksD = gamesPrefs.getInt("blocksDestroyedGP", 0) +blocksDestroyed;
 		final int hiddenBlocksF = gamesPrefs.getInt("hiddenBlocksGP", 0) +hiddenBlocks;
@@ -113,7 +117,7 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 				
 		gamesEditor.putInt("levelsFinishedGP", finishedLvls);
 		gamesEditor.putInt("totalScoreGP", totalScore);
-		gamesEditor.putInt("coinsCollectedGP", coins);
+		gamesEditor.putInt("coinsCollectedGP", coinsC);
 		gamesEditor.putInt("enemiesKilledGP", enemiesK);
 		gamesEditor.putInt("blocksDestroyedGP", blocksD);
 		gamesEditor.putInt("hiddenBlocksGP", hiddenBlocksF);
@@ -124,7 +128,7 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		{
 			//leaderboards
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_total_score), totalScore);
-			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_collected_coins), coinsC);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_destroyed_blocks), blocksD);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_killed_enemies), enemiesK);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLvls);
@@ -161,15 +165,15 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		if(scores.length >= ((level-1)%20)+1 && !scores[0].equals(""))
 		{
 			highScore = scores[(level-1)%20].split(",")[0];
-			// A strictly higher score replaces the entry. Stars here need 60% and 75% of maxScore,
-			// e.g. 600 and 750 of 1000.
+			// A strictly higher score replaces the entry. Stars here need 60% and 80% of maxScore,
+			// e.g. 600 and 800 of 1000.
 			if(score > Integer.valueOf(highScore))
 			{
 				String stars = "1";
 				if(score >= (maxScore*6.0F/10.0F))
 				{
 					stars = "2";
-					if(score >= (maxScore*7.5F/10.0F))
+					if(score >= (maxScore*8.0F/10.0F))
 					{				
 						stars = "3";
 					}
@@ -240,12 +244,12 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 			public final void a(final org.andengine.b.b.b.b pEntityModifier)
             {
 				progress = progress + step;
-				// Thresholds use the running value at 60% and 80% of maxScore. Stars therefore
-				// light in order and are never set back to 1 here.
-				if(progress >= (maxScore*6.0F/10.0F))
+				// Thresholds use the running value, capped at score, at 60% and 80% of maxScore.
+				// Stars therefore light in order and are never set back to 1 here.
+				if(Math.min(progress, score) >= (maxScore*6.0F/10.0F))
 				{
 					star2.aM = 0;
-					if(progress >= (maxScore*8.0F/10.0F))
+					if(Math.min(progress, score) >= (maxScore*8.0F/10.0F))
 					{
 						star3.aM = 0;
 					}

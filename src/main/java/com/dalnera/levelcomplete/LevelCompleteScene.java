@@ -27,7 +27,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 
 	public LevelCompleteScene(final org.andengine.opengl.d.e vbo)
 	{
-		super(0.0F, 0.0F, GameManager.getInstance().cameraWidth, GameManager.getInstance().cameraWidth, vbo);
+		super(0.0F, 0.0F, GameManager.getInstance().cameraWidth, GameManager.getInstance().cameraHeight, vbo);
 
 		this.a(org.andengine.g.a.c.a_2.i);
 		googleApiClient = GameManager.getInstance().googleApiClient;
@@ -65,7 +65,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		final SharedPreferences.Editor gamesEditor = gamesPrefs.edit();
 		int finishedLvls = 0;
 		// Counts entries in "points0".."points3", so at most 80 levels. It runs before this call
-		// stores its own entry, so a first-time clear is not yet included.
+		// stores its own entry, so a first-time clear is added after the loop.
 		for(int i = 0; i < 4; i++)
 		{
 			String points = highScores.getString("points"+i, "");
@@ -75,10 +75,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 				finishedLvls = finishedLvls + split.length;
 			}
 		}
+		if(scores.length < ((level-1)%20)+1 || scores[0].equals(""))
+		{
+			finishedLvls++;
+		}
 		
-		// Running totals are the stored value plus this level. coinsCollectedGP below takes this
-		// level's coins as given, not as a sum.
+		// Running totals are the stored value plus this level.
 		final int totalScore = gamesPrefs.getInt("totalScoreGP", 0) +score;
+		final int coinsC = gamesPrefs.getInt("coinsCollectedGP", 0) +coins;
 		final int enemiesK = gamesPrefs.getInt("enemiesKilledGP", 0) +enemiesKilled;
 		final int blocksD = gamesPrefs.getInt("blocksDestroyedGP", 0) +blocksDestroyed;
 		final int hiddenBlocksF = gamesPrefs.getInt("hiddenBlocksGP", 0) +hiddenBlocks;
@@ -87,7 +91,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 				
 		gamesEditor.putInt("levelsFinishedGP", finishedLvls);
 		gamesEditor.putInt("totalScoreGP", totalScore);
-		gamesEditor.putInt("coinsCollectedGP", coins);
+		gamesEditor.putInt("coinsCollectedGP", coinsC);
 		gamesEditor.putInt("enemiesKilledGP", enemiesK);
 		gamesEditor.putInt("blocksDestroyedGP", blocksD);
 		gamesEditor.putInt("hiddenBlocksGP", hiddenBlocksF);
@@ -100,7 +104,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		{
 			//leaderboards
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_total_score), totalScore);
-			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_collected_coins), coinsC);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_destroyed_blocks), blocksD);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_killed_enemies), enemiesK);
 			Games.Leaderboards.submitScore(googleApiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLvls);
@@ -139,14 +143,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		{
 			highScore = scores[(level-1)%20].split(",")[0];
 			// Only a strictly higher score replaces the entry. Stars: 2 from 60% of maxScore, 3
-			// from 75%. With maxScore 1000, 600 gives 2 and 750 gives 3.
+			// from 80%. With maxScore 1000, 600 gives 2 and 800 gives 3.
 			if(score > Integer.valueOf(highScore))
 			{
 				String stars = "1";
 				if(score >= (maxScore*6.0F/10.0F))
 				{
 					stars = "2";
-					if(score >= (maxScore*7.5F/10.0F))
+					if(score >= (maxScore*8.0F/10.0F))
 					{				
 						stars = "3";
 					}
@@ -167,7 +171,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		else
 		{
 			// Appending puts the entry at position scores.length. That matches the slot only when
-			// every earlier level on the page already has an entry. Here 3 stars need 80%, e.g.
+			// every earlier level on the page already has an entry. Here too 3 stars need 80%, e.g.
 			// 800 of 1000.
 			String stars = "1";
 			if(score >= (maxScore*6.0F/10.0F))
@@ -284,6 +288,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
         		            }
         };
 		
+		this.c(play1);
 		this.c(idle1);
 		
 		facebookButton.g(0.6f);
@@ -292,6 +297,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		this.c(facebookButton);
 		this.c(twitterButton);
 				
+		gc.a((org.andengine.c.c.d) play1);
 		gc.a((org.andengine.c.c.d) idle1);
 		gc.a((org.andengine.c.c.d) facebookButton);
 		gc.a((org.andengine.c.c.d) twitterButton);
@@ -301,7 +307,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		
 		new StringBuilder().append(levelLogo.m()).append("  ").append(levelLogo.n());
 		this.b(levelLogo.m(), levelLogo.n()+80f);
-		gc.a((org.andengine.c.c.d) star1);
+		if(star1 != null)
+		{
+			gc.a((org.andengine.c.c.d) star1);
+		}
 		
 		gc.c(this);        		
 	}
