@@ -6,11 +6,8 @@ import java.util.List;
 
 public class Entity
 {
-	protected float x;
-	protected float y;
-	protected float alpha = 1.0F;
-	protected float scale = 1.0F;
-	protected org.andengine.g.a.c.a_2 colour;
+	private float x;
+	private float y;
 	private boolean visible = true;
 	private final List<Entity> children = new ArrayList<Entity>();
 	private final List<org.andengine.b.b.b.b> handlers = new ArrayList<org.andengine.b.b.b.b>();
@@ -35,19 +32,17 @@ public class Entity
 		return x;
 	}
 
+	// alpha, scale and colour: nothing is drawn, so they are not kept
 	public final void h(final float alpha)
 	{
-		this.alpha = alpha;
 	}
 
 	public final void g(final float scale)
 	{
-		this.scale = scale;
 	}
 
 	public final void a(final org.andengine.g.a.c.a_2 colour)
 	{
-		this.colour = colour;
 	}
 
 	public final void setVisible(final boolean visible)

@@ -1,12 +1,9 @@
-// Engine stand-in: text options.
+// Engine stand-in: text options; texts are kept, not laid out.
 package org.andengine.c.f;
 
 public class c
 {
-	public final org.andengine.g.a.a.a_2 alignment;
-
 	public c(final org.andengine.g.a.a.a_2 alignment)
 	{
-		this.alignment = alignment;
 	}
 }
