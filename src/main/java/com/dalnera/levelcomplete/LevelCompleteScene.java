@@ -87,8 +87,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		final int blocksD = gamesPrefs.getInt("blocksDestroyedGP", 0) +blocksDestroyed;
 		final int hiddenBlocksF = gamesPrefs.getInt("hiddenBlocksGP", 0) +hiddenBlocks;
 		
-		new StringBuilder().append(finishedLvls);
-				
 		gamesEditor.putInt("levelsFinishedGP", finishedLvls);
 		gamesEditor.putInt("totalScoreGP", totalScore);
 		gamesEditor.putInt("coinsCollectedGP", coinsC);
@@ -305,7 +303,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		levelLogo.a((org.andengine.b.a.a.a_2) null);
 		levelLogo.p = null;
 		
-		new StringBuilder().append(levelLogo.m()).append("  ").append(levelLogo.n());
 		this.b(levelLogo.m(), levelLogo.n()+80f);
 		if(star1 != null)
 		{
