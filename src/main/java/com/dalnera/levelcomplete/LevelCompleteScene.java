@@ -211,8 +211,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        org.andengine.b.a.b theLevelLogo = gm.getLevelLogo(level);
-		    		                        gc.b(theLevelLogo);
+		    		                        gc.b(gm.getLevelLogo(level));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -231,7 +230,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 					{
 						// 1-based page: level 23 gives (23-1)/20 = 1 by integer division, plus 1 =
 						// 2.
-						gm.curPage = (int) (Math.floor((level-1)/20)+1);
+						gm.curPage = (level-1)/20+1;
 						gm.setScene(0, 0, 1, 0);
 						gc.c(LevelCompleteScene.this);
 						gc.refreshHighScores();
@@ -250,8 +249,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        org.andengine.b.a.b theLevelLogo = gm.getLevelLogo(level+1);
-		    		                        gc.b(theLevelLogo);
+		    		                        gc.b(gm.getLevelLogo(level+1));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -295,10 +293,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		this.c(facebookButton);
 		this.c(twitterButton);
 				
-		gc.a((org.andengine.c.c.d) play1);
-		gc.a((org.andengine.c.c.d) idle1);
-		gc.a((org.andengine.c.c.d) facebookButton);
-		gc.a((org.andengine.c.c.d) twitterButton);
+		gc.a(play1);
+		gc.a(idle1);
+		gc.a(facebookButton);
+		gc.a(twitterButton);
 		
 		levelLogo.a((org.andengine.b.a.a.a_2) null);
 		levelLogo.p = null;
@@ -306,7 +304,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		this.b(levelLogo.m(), levelLogo.n()+80f);
 		if(star1 != null)
 		{
-			gc.a((org.andengine.c.c.d) star1);
+			gc.a(star1);
 		}
 		
 		gc.c(this);        		
