@@ -62,14 +62,14 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		c(star3);
 	}
 	
-	public final void finishLevelWithAd(final GameScene gc, final org.andengine.b.a.b levelLogo, final int level, final int score, final int maxScore, final int coins, final int enemiesKilled, final int blocksDestroyed, final int hiddenBlocks)
+	public final void finishLevelWithAd(final GameScene gameScene, final org.andengine.b.a.b camera, final int level, final int score, final int maxScore, final int coins, final int enemiesKilled, final int blocksDestroyed, final int hiddenBlocks)
 	{
 		// adClosed stays false until the callback below runs. It becomes true whether or not an ad
 		// was shown.
 		this.adClosed = false;
 		this.a(new org.andengine.b.b.b.b(2.5F, new org.andengine.b.b.b.a_2()
         {
-			public final void a(final org.andengine.b.b.b.b pEntityModifier)
+			public final void a(final org.andengine.b.b.b.b pTimerHandler)
             {
 				// The ad is shown only when the resource string equals exactly "true".
 				if(GameManager.getInstance().activity.getString(R.string.show_ad_in_level_complete_scene).equals("true"))
@@ -212,34 +212,34 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		star2.aM = 1;
 		star3.aM = 1;
 		
-		final b_2 endInfo1 = new b_2(centerX, 400.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.levelcomplete)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
+		final b_2 titleText = new b_2(centerX, 400.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.levelcomplete)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
 		
-		endInfo1.g(0.85F);
+		titleText.g(0.85F);
 		
-		this.c(endInfo1);
+		this.c(titleText);
 		
-		final b_2 endInfo2 = new b_2(centerX-150, 260.0F, GameManager.getInstance().font, ("00000000000000000000"), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.LEFT), GameManager.getInstance().vbom);
+		final b_2 scoreText = new b_2(centerX-150, 260.0F, GameManager.getInstance().font, ("00000000000000000000"), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.LEFT), GameManager.getInstance().vbom);
 		
-		endInfo2.g(0.85F);
-		endInfo2.a("0");	
-		this.c(endInfo2);
+		scoreText.g(0.85F);
+		scoreText.a("0");	
+		this.c(scoreText);
 		
-		final b_2 endInfo3 = new b_2(centerX, 130.0F, GameManager.getInstance().font, ("00000000000000000000"), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.LEFT), GameManager.getInstance().vbom);
+		final b_2 highScoreText = new b_2(centerX, 130.0F, GameManager.getInstance().font, ("00000000000000000000"), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.LEFT), GameManager.getInstance().vbom);
 		
-		endInfo3.g(0.7F);
-		endInfo3.a("");
+		highScoreText.g(0.7F);
+		highScoreText.a("");
 		        		
-		this.c(endInfo3);
+		this.c(highScoreText);
 		
 		// counts the shown score up to the final score, lighting stars on the way
-		endInfo2.a(new org.andengine.b.b.b.b(0.05F, true, new org.andengine.b.b.b.a_2()
+		scoreText.a(new org.andengine.b.b.b.b(0.05F, true, new org.andengine.b.b.b.a_2()
         {
 			// The step is score/40, at least 1. Score 1000 counts in steps of 25, score 10 in
 			// steps of 1, and score 0 finishes on the first tick.
 			int step = Math.max(1, score/40);
 			int progress = 0;
 			
-			public final void a(final org.andengine.b.b.b.b pEntityModifier)
+			public final void a(final org.andengine.b.b.b.b pTimerHandler)
             {
 				progress = progress + step;
 				// Thresholds use the running value, capped at score, at 60% and 80% of maxScore.
@@ -265,7 +265,7 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 					{
 						LevelCompleteAdScene.this.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
 				        {
-				        	public final void a(final org.andengine.b.b.b.b pEntityModifier)
+				        	public final void a(final org.andengine.b.b.b.b pTimerHandler)
 				            {
 				        		if(GameManager.getInstance().newHighScoreEffect != null)
 								{
@@ -273,33 +273,33 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 								}
 				            }
 				        }));
-						endInfo3.a(GameManager.getInstance().activity.getString(R.string.newhigh));
+						highScoreText.a(GameManager.getInstance().activity.getString(R.string.newhigh));
 					}
 					else
 					{
-						endInfo3.a(GameManager.getInstance().activity.getString(R.string.highscore)+" "+Integer.parseInt(highScore));
+						highScoreText.a(GameManager.getInstance().activity.getString(R.string.highscore)+" "+Integer.parseInt(highScore));
 					}
-					endInfo2.Q();
+					scoreText.Q();
 				}
 		        // Runs on every tick, including the clamped last one, so the final text shows the
 		        // exact score.
-		        endInfo2.a(GameManager.getInstance().activity.getString(R.string.score)+"\t\t\t\n"+progress);
+		        scoreText.a(GameManager.getInstance().activity.getString(R.string.score)+"\t\t\t\n"+progress);
             }
         }));
 
 		final GameManager gm = GameManager.getInstance();
 		final org.andengine.opengl.d.e vbo = gm.vbom;
 		
-		final org.andengine.c.e.c play1 = new org.andengine.c.e.c(centerX-200.0f, gm.retryButtonRegion, vbo)
+		final org.andengine.c.e.c retryButton = new org.andengine.c.e.c(centerX-200.0f, gm.retryButtonRegion, vbo)
         {
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
 		    	{
-		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
+		    		                public final void a(final org.andengine.b.b.b.b pTimerHandler)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        gc.b(gm.getLevelLogo(level));
+		    		                        gameScene.b(gm.loadLevel(level));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -307,36 +307,36 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
             }
         };
         
-		final org.andengine.c.e.c idle1 = new org.andengine.c.e.c(centerX, gm.menuButtonRegion, vbo)
+		final org.andengine.c.e.c menuButton = new org.andengine.c.e.c(centerX, gm.menuButtonRegion, vbo)
 		{
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.3f, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.3f, new org.andengine.b.b.b.a_2()
 				{
 					@Override
-					public void a(final org.andengine.b.b.b.b pEntityModifier)
+					public void a(final org.andengine.b.b.b.b pTimerHandler)
 					{
 						// 1-based page: level 23 gives (23-1)/20 = 1, plus 1 = 2.
 						gm.curPage = (level-1)/20+1;
 						gm.setScene(0, 0, 1, 0);
-						gc.c(LevelCompleteAdScene.this);
-						gc.refreshHighScores();
+						gameScene.c(LevelCompleteAdScene.this);
+						gameScene.refreshHighScores();
 					}
 				}));
 				return true;
             }
 		};
 		
-		final org.andengine.c.e.c play2 = new org.andengine.c.e.c(centerX+200.0f, gm.nextButtonRegion, vbo)
+		final org.andengine.c.e.c nextButton = new org.andengine.c.e.c(centerX+200.0f, gm.nextButtonRegion, vbo)
         {
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
 		    	{
-		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
+		    		                public final void a(final org.andengine.b.b.b.b pTimerHandler)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        gc.b(gm.getLevelLogo(level+1));
+		    		                        gameScene.b(gm.loadLevel(level+1));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -371,9 +371,9 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
         		            }
         };
         
-        this.c(play1);
-        this.c(idle1);
-        this.c(play2);
+        this.c(retryButton);
+        this.c(menuButton);
+        this.c(nextButton);
 		
 		facebookButton.g(0.6f);
 		twitterButton.g(0.6f);
@@ -381,19 +381,19 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		this.c(facebookButton);
 		this.c(twitterButton);
 				
-		gc.a(play1);
-		gc.a(idle1);
-		gc.a(play2);
-		gc.a(facebookButton);
-		gc.a(twitterButton);
+		gameScene.a(retryButton);
+		gameScene.a(menuButton);
+		gameScene.a(nextButton);
+		gameScene.a(facebookButton);
+		gameScene.a(twitterButton);
 		
-		levelLogo.a((org.andengine.b.a.a.a_2) null);
-		levelLogo.p = null;
+		camera.a((org.andengine.b.a.a.a_2) null);
+		camera.p = null;
 		
-		this.b(levelLogo.m(), levelLogo.n()+80f);
-		gc.a(star1);
+		this.b(camera.m(), camera.n()+80f);
+		gameScene.a(star1);
 		
-		gc.c(this);
+		gameScene.c(this);
 		
 		// The prompt is skipped once "gameRated" is stored in the "levels" preferences, in
 		// restricted mode, or after "Later" set rateLater.

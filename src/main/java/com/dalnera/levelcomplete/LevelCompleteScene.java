@@ -50,7 +50,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 	 * Expects level to be 1-based. Levels are grouped in pages of 20, so level 23 uses key
 	 * "points1" and slot (23-1)%20 = 2 in that page's list.
 	 */
-	public final void finishLevel(final GameScene gc, final org.andengine.b.a.b levelLogo, final int level, final int score, final int maxScore, final int coins, final int enemiesKilled, final int blocksDestroyed, final int hiddenBlocks)
+	public final void finishLevel(final GameScene gameScene, final org.andengine.b.a.b camera, final int level, final int score, final int maxScore, final int coins, final int enemiesKilled, final int blocksDestroyed, final int hiddenBlocks)
 	{
 		levelCompleted = true;
 		GameManager.getInstance().levelFinished = true;
@@ -187,31 +187,31 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		// one.
 		highScores.edit().putString("points"+(level-1)/20, scoresS).commit();
 		
-		final b_2 endInfo1 = new b_2(centerX, 400.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.game_finished_title)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
+		final b_2 titleText = new b_2(centerX, 400.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.game_finished_title)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
 		
-		endInfo1.g(0.75F);
+		titleText.g(0.75F);
 		
-		this.c(endInfo1);
+		this.c(titleText);
 		
-		final b_2 endInfo2 = new b_2(centerX, 220.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.game_finished)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
+		final b_2 messageText = new b_2(centerX, 220.0F, GameManager.getInstance().font, (GameManager.getInstance().activity.getString(R.string.game_finished)), new org.andengine.c.f.c(org.andengine.g.a.a.a_2.CENTER), GameManager.getInstance().vbom);
 		
-		endInfo2.g(0.6F);
+		messageText.g(0.6F);
 		        		
-		this.c(endInfo2);
+		this.c(messageText);
 
 		final GameManager gm = GameManager.getInstance();
 		final org.andengine.opengl.d.e vbo = gm.vbom;
 		
-		final org.andengine.c.e.c play1 = new org.andengine.c.e.c(centerX-200.0f, gm.retryButtonRegion, vbo)
+		final org.andengine.c.e.c retryButton = new org.andengine.c.e.c(centerX-200.0f, gm.retryButtonRegion, vbo)
         {
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
 		    	{
-		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
+		    		                public final void a(final org.andengine.b.b.b.b pTimerHandler)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        gc.b(gm.getLevelLogo(level));
+		    		                        gameScene.b(gm.loadLevel(level));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -219,37 +219,37 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
             }
         };
 		
-		final org.andengine.c.e.c idle1 = new org.andengine.c.e.c(centerX, gm.menuButtonRegion, vbo)
+		final org.andengine.c.e.c menuButton = new org.andengine.c.e.c(centerX, gm.menuButtonRegion, vbo)
 		{
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.3f, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.3f, new org.andengine.b.b.b.a_2()
 				{
 					@Override
-					public void a(final org.andengine.b.b.b.b pEntityModifier)
+					public void a(final org.andengine.b.b.b.b pTimerHandler)
 					{
 						// 1-based page: level 23 gives (23-1)/20 = 1 by integer division, plus 1 =
 						// 2.
 						gm.curPage = (level-1)/20+1;
 						gm.setScene(0, 0, 1, 0);
-						gc.c(LevelCompleteScene.this);
-						gc.refreshHighScores();
+						gameScene.c(LevelCompleteScene.this);
+						gameScene.refreshHighScores();
 					}
 				}));
 				return true;
             }
 		};
 		
-		final org.andengine.c.e.c play2 = new org.andengine.c.e.c(centerX+200.0f, gm.nextButtonRegion, vbo)
+		final org.andengine.c.e.c nextButton = new org.andengine.c.e.c(centerX+200.0f, gm.nextButtonRegion, vbo)
         {
 			public final boolean a(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
             {
-				gc.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
+				gameScene.a(new org.andengine.b.b.b.b(0.5F, new org.andengine.b.b.b.a_2()
 		    	{
-		    		                public final void a(final org.andengine.b.b.b.b pEntityModifier)
+		    		                public final void a(final org.andengine.b.b.b.b pTimerHandler)
 		    		                {
 		    		                        gm.resetScene();
-		    		                        gc.b(gm.getLevelLogo(level+1));
+		    		                        gameScene.b(gm.loadLevel(level+1));
 		    		                        gm.updateVolumes();
 		    		                }
 		    	}));
@@ -284,8 +284,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
         		            }
         };
 		
-		this.c(play1);
-		this.c(idle1);
+		this.c(retryButton);
+		this.c(menuButton);
 		
 		facebookButton.g(0.6f);
 		twitterButton.g(0.6f);
@@ -293,20 +293,20 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		this.c(facebookButton);
 		this.c(twitterButton);
 				
-		gc.a(play1);
-		gc.a(idle1);
-		gc.a(facebookButton);
-		gc.a(twitterButton);
+		gameScene.a(retryButton);
+		gameScene.a(menuButton);
+		gameScene.a(facebookButton);
+		gameScene.a(twitterButton);
 		
-		levelLogo.a((org.andengine.b.a.a.a_2) null);
-		levelLogo.p = null;
+		camera.a((org.andengine.b.a.a.a_2) null);
+		camera.p = null;
 		
-		this.b(levelLogo.m(), levelLogo.n()+80f);
+		this.b(camera.m(), camera.n()+80f);
 		if(star1 != null)
 		{
-			gc.a(star1);
+			gameScene.a(star1);
 		}
 		
-		gc.c(this);        		
+		gameScene.c(this);        		
 	}
 }

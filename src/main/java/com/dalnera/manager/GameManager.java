@@ -54,7 +54,7 @@ public final class GameManager
 		levelFinished = false;
 	}
 
-	public final org.andengine.b.a.b getLevelLogo(final int level)
+	public final org.andengine.b.a.b loadLevel(final int level)
 	{
 		currentLevel = level;
 		camera.a(new org.andengine.b.a.a.a_2());
