@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +45,7 @@ public class LevelCompleteTest
 		gm.rateLater = false;
 		gm.restrictedMode = false;
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		levels = activity.getSharedPreferences("levels", 0);
+		levels = activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
 	}
 
 	private LevelCompleteAdScene finish(final int level, final int score)
@@ -85,7 +86,7 @@ public class LevelCompleteTest
 	private void assertStoredAndReported()
 	{
 		assertEquals("900,3;", levels.getString("points0", ""));
-		final SharedPreferences games = activity.getSharedPreferences("play_games", 0);
+		final SharedPreferences games = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
 		assertEquals(900, games.getInt("totalScoreGP", -1));
 		assertEquals(5, games.getInt("coinsCollectedGP", -1));
 		assertEquals(2, games.getInt("enemiesKilledGP", -1));
@@ -176,7 +177,7 @@ public class LevelCompleteTest
 		assertEquals(1, tile(lower, 3));
 		new LevelCompleteScene(gm.vbom).finishLevel(gm.gameScene, gm.camera, 2, 770, 1000, 5, 2, 7, 1);
 		assertEquals("500,1;770,2;760,2;", levels.getString("points0", ""));
-		final SharedPreferences games = activity.getSharedPreferences("play_games", 0);
+		final SharedPreferences games = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
 		assertEquals(15, games.getInt("coinsCollectedGP", -1));
 		assertEquals(3, games.getInt("levelsFinishedGP", -1));
 		assertEquals(Long.valueOf(15), gm.googleApiClient.leaderboards.get("leaderboard_collected_coins_id"));
@@ -189,7 +190,7 @@ public class LevelCompleteTest
 		finish(3, 900);
 		assertTrue(gm.googleApiClient.leaderboards.isEmpty());
 		assertTrue(gm.googleApiClient.achievements.isEmpty());
-		assertEquals(900, activity.getSharedPreferences("play_games", 0).getInt("totalScoreGP", -1));
+		assertEquals(900, activity.getSharedPreferences("play_games", Context.MODE_PRIVATE).getInt("totalScoreGP", -1));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalnera.consent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -18,7 +19,7 @@ public final class CookieConsent
 
 	public CookieConsent(final Activity activity)
 	{
-		final SharedPreferences prefs = activity.getSharedPreferences("cookie_google_play_policy", 0);
+		final SharedPreferences prefs = activity.getSharedPreferences("cookie_google_play_policy", Context.MODE_PRIVATE);
 
 		// The flag defaults to true, so the notice appears on every construction until the close
 		// button stores false.

@@ -2,6 +2,7 @@ package com.dalnera.levelcomplete;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,12 +83,12 @@ public final class LevelCompleteAdScene extends org.andengine.c.b.b
 		GameManager.getInstance().levelFinished = true;
 		highScore = "0";
 		// high scores are kept per page of 20 levels as "score,stars;" entries
-		final SharedPreferences highScores = GameManager.getInstance().activity.getSharedPreferences("levels", 0);
+		final SharedPreferences highScores = GameManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
 		// Level 23 reads key "points1" and later uses slot (23-1)%20 = 2. An empty value splits to
 		// [""], hence the scores[0] check.
 		String scoresS = highScores.getString("points"+(level-1)/20, "");
 		String[] scores = scoresS.split(";");
-		final SharedPreferences gamesPrefs = GameManager.getInstance().activity.getSharedPreferences("play_games", 0);
+		final SharedPreferences gamesPrefs = GameManager.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor gamesEditor = gamesPrefs.edit();
 		int finishedLvls = 0;
 		// Counts entries in "points0".."points3" before this call stores its own, so a first-time

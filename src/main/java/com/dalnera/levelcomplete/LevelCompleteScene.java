@@ -1,6 +1,7 @@
 package com.dalnera.levelcomplete;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.byq.crash.R;
@@ -56,12 +57,12 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		GameManager.getInstance().levelFinished = true;
 		highScore = "0";
 		// high scores are kept per page of 20 levels as "score,stars;" entries
-		final SharedPreferences highScores = GameManager.getInstance().activity.getSharedPreferences("levels", 0);
+		final SharedPreferences highScores = GameManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
 		String scoresS = highScores.getString("points"+(level-1)/20, "");
 		// An empty string splits to one empty element, not to zero elements, which is why
 		// scores[0] is checked below.
 		String[] scores = scoresS.split(";");
-		final SharedPreferences gamesPrefs = GameManager.getInstance().activity.getSharedPreferences("play_games", 0);
+		final SharedPreferences gamesPrefs = GameManager.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor gamesEditor = gamesPrefs.edit();
 		int finishedLvls = 0;
 		// Counts entries in "points0".."points3", so at most 80 levels. It runs before this call

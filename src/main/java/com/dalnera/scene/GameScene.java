@@ -1,5 +1,7 @@
 package com.dalnera.scene;
 
+import android.content.Context;
+
 import com.dalnera.manager.GameManager;
 
 import org.andengine.c.f.b_2;
@@ -39,7 +41,7 @@ public class GameScene extends org.andengine.c.Scene
 	public final void refreshHighScores()
 	{
 		final int page = GameManager.getInstance().curPage - 1;
-		final String[] scores = GameManager.getInstance().activity.getSharedPreferences("levels", 0).getString("points" + page, "").split(";");
+		final String[] scores = GameManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points" + page, "").split(";");
 		for(int i = 0; i < menuEntries.length; i++)
 		{
 			String entry = String.valueOf(page * 20 + i + 1);
